@@ -49,7 +49,7 @@ public class MainActivityTest
     }
 
     @Test
-    public void start_shows_the_first_photo_and_loads_the_ads()
+    public void start_shows_the_first_photo_and_loads_the_ads() throws InterruptedException
     {
         save("inter_file", "inter_line", 9);
         MainActivity activity = start();
@@ -220,10 +220,10 @@ public class MainActivityTest
     }
 
     /** Lets the main looper run until Picasso, which decodes on a thread of its own, has put the first photo in. */
-    static ImageView show_photo(MainActivity activity)
+    static ImageView show_photo(MainActivity activity) throws InterruptedException
     {
         ImageView photo = (ImageView) activity.vp.getChildAt(0);
-        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) { idle(100); SystemClock.sleep(20); }
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) { idle(100); Thread.sleep(20); }
         return photo;
     }
 
