@@ -28,6 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity
                 // Compares against the pager's own page. On the last page photonum is pinned to
                 // photos.length - 1 instead of being incremented.
                 if (vp.getCurrentItem() != photos.length - 1)
-                { photonum++; tv.setText("Photo: " + String.valueOf(photonum + 1)); }
+                { photonum++; tv.setText(photonum == photos.length - 1 ? "Last Photo" : "Photo: " + String.valueOf(photonum + 1)); }
                 else { photonum = photos.length - 1; tv.setText("Last Photo"); }
                 animation_set(btnnext, R.anim.image_click); sound_play(R.raw.back_next); interstitial_repeat(repeat_inter); shrd_prf_save("photos", "photo", photonum);
             }
@@ -93,7 +94,7 @@ public class MainActivity extends AppCompatActivity
                 super.onSwipeRight();
                 // On page 0 photonum is pinned to 0 instead of going negative.
                 if (vp.getCurrentItem() != 0)
-                { photonum--; tv.setText("Photo: " + String.valueOf(photonum + 1)); }
+                { photonum--; tv.setText(photonum == 0 ? "First Photo" : "Photo: " + String.valueOf(photonum + 1)); }
                 else { photonum = 0; tv.setText("First Photo"); }
                 animation_set(btnback, R.anim.image_click); sound_play(R.raw.back_next); interstitial_repeat(repeat_inter); shrd_prf_save("photos", "photo", photonum);
             }
@@ -102,18 +103,20 @@ public class MainActivity extends AppCompatActivity
     public void set(View view)
     {
         // Decodes the full-size raw resource for the current index.
-        Bitmap original = BitmapFactory.decodeStream(getResources().openRawResource(photos[photonum]));
+        InputStream stream = getResources().openRawResource(photos[photonum]);
+        Bitmap original = BitmapFactory.decodeStream(stream);
+        try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Scales to exactly the display's pixel size, so an image with a different aspect ratio is
         // stretched.
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(original, metrics.widthPixels, metrics.heightPixels, true);
         WallpaperManager wpm = WallpaperManager.getInstance(this);
-        // If setBitmap throws, the error is only printed and no toast appears. The animation,
-        // sound and ad count still run.
+        // If setBitmap throws, the error is printed and toasted. The animation, sound and ad
+        // count still run.
         try
         { wpm.setBitmap(scaledBitmap); toast_short("Wallpaper Set"); }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); toast_short("Wallpaper not set"); }
         animation_set(btnset, R.anim.image_click); sound_play(R.raw.set); interstitial_repeat(repeat_inter);
     }
     public void next(View view)
@@ -146,10 +149,11 @@ public class MainActivity extends AppCompatActivity
     }
     private void sound_play(int source)
     {
-        // Each call creates a new player. If create returns null, the exception from using it is
-        // caught and printed, so a missing sound never stops the caller.
+        // Each call creates a new player, which lets itself go once the sound has played. If
+        // create returns null, the exception from using it is caught and printed, so a missing
+        // sound never stops the caller.
         MediaPlayer mediaPlayer = MediaPlayer.create(this, source);
-        try { if (mediaPlayer.isPlaying()) { mediaPlayer.stop(); mediaPlayer.release(); mediaPlayer = MediaPlayer.create(this, source); } mediaPlayer.start(); } catch (Exception e) { e.printStackTrace(); }
+        try { if (mediaPlayer.isPlaying()) { mediaPlayer.stop(); mediaPlayer.release(); mediaPlayer = MediaPlayer.create(this, source); } mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer player) { player.release(); } }); mediaPlayer.start(); } catch (Exception e) { e.printStackTrace(); }
     }
     private void animation_set(View view, int anim)
     {

@@ -82,6 +82,8 @@ public class MainActivityTest
         assert_photo(activity, 58, "Photo: 59");
         assert_played(R.raw.back_next);
         assertNotNull(activity.btnnext.getAnimation());
+        idle(300);
+        assertEquals("the sound is let go once it has played", ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
         activity.btnnext.performClick();
         assert_photo(activity, 59, "Last Photo");
         activity.btnnext.performClick();
@@ -108,7 +110,7 @@ public class MainActivityTest
         save("photos", "photo", 58);
         MainActivity activity = start();
         swipe(activity, 280, 160, 40, 160);
-        assert_photo(activity, 59, "Photo: 60");
+        assert_photo(activity, 59, "Last Photo");
         assertNotNull(activity.btnnext.getAnimation());
         assert_played(R.raw.back_next);
         swipe(activity, 280, 160, 40, 160);
