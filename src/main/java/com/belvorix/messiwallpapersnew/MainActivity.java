@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity
         // Ads are set up before the pager exists, so interstitialAd is never null when a gesture
         // calls interstitial_repeat.
         setContentView(R.layout.activity_main); google_ads_this_app(); resume_inter_count();
-        tv = (TextView) findViewById(R.id.tv);
-        btnback = (ImageButton) findViewById(R.id.btnback); btnnext = (ImageButton) findViewById(R.id.btnnext); btnset = (ImageButton) findViewById(R.id.btnset);
-        vp = (ViewPager) findViewById(R.id.vp);
+        tv = findViewById(R.id.tv);
+        btnback = findViewById(R.id.btnback); btnnext = findViewById(R.id.btnnext); btnset = findViewById(R.id.btnset);
+        vp = findViewById(R.id.vp);
         // photos is filled by its field initializer before onCreate runs, so the adapter gets the
         // full 60-entry array.
         vpadapter = new ViewPagerAdapter(this, photos);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity
         // Loads a banner and an interstitial. The listener reloads after the ad is closed or
         // fails, so another one is pending for the next trigger.
         MobileAds.initialize(this, app_code);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(inter_code);
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity
     private void google_ads_default()
     {
         MobileAds.initialize(this, app_code);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
