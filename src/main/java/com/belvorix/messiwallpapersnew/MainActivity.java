@@ -168,27 +168,27 @@ public class MainActivity extends AppCompatActivity
         // ready.
         if (show_inter >= x) { show_inter = 0; if (interstitialAd.isLoaded()) { interstitialAd.show(); } else { show_inter = 100; } }
         // The count is saved on every call, so the interval carries across app restarts.
-        SharedPreferences pref = getSharedPreferences("inter_file", 0);
+        SharedPreferences pref = getSharedPreferences("inter_file", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("inter_line", show_inter);
         editor.apply();
     }
     private void resume_inter_count()
     {
-        SharedPreferences pref = getSharedPreferences("inter_file", 0);
+        SharedPreferences pref = getSharedPreferences("inter_file", MODE_PRIVATE);
         // Defaults to 0 when nothing has been saved yet.
         show_inter = pref.getInt("inter_line", 0);
     }
     private void shrd_prf_save(String line, String data, int datanum)
     {
-        SharedPreferences pref = getSharedPreferences(line, 0);
+        SharedPreferences pref = getSharedPreferences(line, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(data, datanum);
         editor.apply();
     }
     private void shrd_prf_return(String line, String data)
     {
-        SharedPreferences pref = getSharedPreferences(line, 0);
+        SharedPreferences pref = getSharedPreferences(line, MODE_PRIVATE);
         // Writes straight into photonum instead of returning the value.
         photonum = pref.getInt(data, 0);
     }

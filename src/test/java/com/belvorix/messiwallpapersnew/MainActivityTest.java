@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -234,10 +235,10 @@ public class MainActivityTest
     private static void idle(long millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
 
     private static void save(String file, String key, int value)
-    { RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().putInt(key, value).commit(); }
+    { RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).commit(); }
 
     private static int saved(String file, String key)
-    { return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).getInt(key, -1); }
+    { return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, -1); }
 
     private static String share_text(MainActivity activity)
     { return "Download (" + activity.app_name + "):\n" + activity.app_link + "\n\nDiscover more apps:\n" + DEVELOPER_PAGE; }
