@@ -248,9 +248,8 @@ public class MainActivity extends AppCompatActivity
             {
                 public void onClick(DialogInterface dialog, int id)
                 {
-                    final String appPackageName = "ExampleDeveloper";
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
                     startActivity(intent);
                 }
             })
@@ -282,8 +281,7 @@ public class MainActivity extends AppCompatActivity
     { alert_dialog_fayedapps(); }
     public void more_apps(View view)
     {
-        final String appPackageName = "ExampleDeveloper";
-        Intent i = new Intent(Intent.ACTION_VIEW); i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName)); startActivity(i);
+        Intent i = new Intent(Intent.ACTION_VIEW); i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")); startActivity(i);
     }
     public void share_app(View view)
     {
