@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
         // fails, so another one is pending for the next trigger.
         MobileAds.initialize(this, app_code);
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(inter_code);
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity
     {
         MobileAds.initialize(this, app_code);
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
         interstitialAd.loadAd(new AdRequest.Builder().build());
