@@ -160,13 +160,13 @@ public class MainActivity extends AppCompatActivity
         Animation animation = AnimationUtils.loadAnimation(this, anim);
         view.startAnimation(animation);
     }
-    private void interstitial_repeat(int x)
+    private void interstitial_repeat(int repeat)
     {
         show_inter++;
         // With repeat_inter 10 the 10th interaction shows the ad and resets the count to 0. If no
         // ad is loaded, the count becomes 100, so every later interaction retries until one is
         // ready.
-        if (show_inter >= x) { show_inter = 0; if (interstitialAd.isLoaded()) { interstitialAd.show(); } else { show_inter = 100; } }
+        if (show_inter >= repeat) { show_inter = 0; if (interstitialAd.isLoaded()) { interstitialAd.show(); } else { show_inter = 100; } }
         // The count is saved on every call, so the interval carries across app restarts.
         SharedPreferences pref = getSharedPreferences("inter_file", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
@@ -179,18 +179,18 @@ public class MainActivity extends AppCompatActivity
         // Defaults to 0 when nothing has been saved yet.
         show_inter = pref.getInt("inter_line", 0);
     }
-    private void shrd_prf_save(String line, String data, int datanum)
+    private void shrd_prf_save(String file, String key, int value)
     {
-        SharedPreferences pref = getSharedPreferences(line, MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(file, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(data, datanum);
+        editor.putInt(key, value);
         editor.apply();
     }
-    private void shrd_prf_return(String line, String data)
+    private void shrd_prf_return(String file, String key)
     {
-        SharedPreferences pref = getSharedPreferences(line, MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(file, MODE_PRIVATE);
         // Writes straight into photonum instead of returning the value.
-        photonum = pref.getInt(data, 0);
+        photonum = pref.getInt(key, 0);
     }
     private void google_ads_this_app()
     {
