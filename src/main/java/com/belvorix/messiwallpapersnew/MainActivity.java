@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity
         alert = new AlertDialog.Builder(this);
         // Restores the last viewed index into photonum, or 0 on first run; this must happen before
         // the label and setCurrentItem use it.
-        shrd_prf_return("photos", "photo");
+        shrd_prf_restore("photos", "photo");
         // Index 0 shows "First Photo", the last index "Last Photo", and any other index its
         // 1-based number, e.g. photonum 4 shows "Photo: 5".
         if (photonum == 0) { tv.setText("First Photo"); }
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity
         editor.putInt(key, value);
         editor.apply();
     }
-    private void shrd_prf_return(String file, String key)
+    private void shrd_prf_restore(String file, String key)
     {
         SharedPreferences pref = getSharedPreferences(file, MODE_PRIVATE);
         // Writes straight into photonum instead of returning the value.
